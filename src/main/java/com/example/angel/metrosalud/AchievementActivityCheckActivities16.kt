@@ -1,0 +1,29 @@
+package com.example.angel.metrosalud
+
+import android.view.View
+
+import com.example.angel.metrosalud.data.Achievement
+import com.example.angel.metrosalud.myFirebase.MyFirebaseAPI
+
+internal class AchievementActivityCheckActivities16(val activity: AchievementActivity, private val date: String) :
+    Runnable {
+    override fun run() {
+        activity.binding.ivCheckBronze.setImageResource(android.R.drawable.checkbox_on_background)
+        // The "25" stored with the bronze achievement must match the +25 added to totalPoints
+        // below, e.g. 40 becomes 65.
+        val achievement = Achievement(activity.data.name, "bronze",
+            date, "25")
+        val myFirebase = MyFirebaseAPI(activity)
+        val indexOfParada = activity.indexOfParada
+        val idGrupo = activity.alumno.idGrupo
+        // idGrupo must be non-null, or !! throws before any write.
+        myFirebase.updatePoints(
+            achievement, indexOfParada, idGrupo!!,
+            activity.totalPoints + 25,
+            AchievementActivityCheckActivities16Callback(this)
+        )
+        // Hidden at once, without waiting for the callback's result.
+        val imbStrava= activity.binding.imbBtnStrava
+        imbStrava.visibility = View.GONE
+    }
+}

@@ -1,0 +1,29 @@
+package com.example.angel.metrosalud
+
+import android.view.View
+
+import com.example.angel.metrosalud.data.Achievement
+import com.example.angel.metrosalud.myFirebase.MyFirebaseAPI
+
+internal class AchievementActivityCheckActivities17(val activity: AchievementActivity, private val date: String) :
+    Runnable {
+    override fun run() {
+        activity.binding.ivCheckGold.setImageResource(android.R.drawable.checkbox_on_background)
+        // The "100" stored with the gold achievement must match the +100 added to totalPoints
+        // below, e.g. 40 becomes 140.
+        val achievement = Achievement(activity.data.name, "gold",
+            date, "100")
+        val myFirebase = MyFirebaseAPI(activity)
+        val indexOfParada = activity.indexOfParada
+        val idGrupo = activity.alumno.idGrupo
+        // idGrupo must be non-null, or !! throws before any write.
+        myFirebase.updatePoints(
+            achievement, indexOfParada, idGrupo!!,
+            activity.totalPoints + 100,
+            AchievementActivityCheckActivities17Callback(this)
+        )
+        // Hidden at once, without waiting for the callback's result.
+        val imbStrava= activity.binding.imbBtnStrava
+        imbStrava.visibility = View.GONE
+    }
+}

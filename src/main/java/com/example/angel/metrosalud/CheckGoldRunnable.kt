@@ -1,0 +1,33 @@
+package com.example.angel.metrosalud
+
+import android.view.View
+import com.example.angel.metrosalud.data.Achievement
+import com.example.angel.metrosalud.myFirebase.MyFirebaseAPI
+
+class CheckGoldRunnable(val activity: AchievementActivity, private val date: String) :
+    Runnable {
+    override fun run() {
+        val darkgrey: Int = android.R.drawable.checkbox_on_background
+        activity.binding.ivCheckGold.setImageResource(darkgrey)
+        val achievement = Achievement(
+            activity.data.name,
+            "gold",
+            date,
+            "100"
+        )
+        val myFirebaseAPI = MyFirebaseAPI(activity)
+        // The new total is totalPoints + 100, matching the "100" stored on the achievement; change
+        // both together. idGrupo!! throws if null.
+        myFirebaseAPI.updatePoints(
+            achievement,
+            activity.indexOfParada,
+            activity.alumno.idGrupo!!,
+            activity.totalPoints + 100,
+            CheckGoldCallback(
+                this@CheckGoldRunnable
+            )
+        )
+        // Hidden before the update result arrives, so failure also leaves it hidden.
+        activity.binding.imbBtnStrava.visibility = View.GONE
+    }
+}

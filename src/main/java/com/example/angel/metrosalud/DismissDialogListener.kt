@@ -1,0 +1,18 @@
+package com.example.angel.metrosalud
+
+import android.content.DialogInterface
+
+/**
+ * Stateless singleton, so one instance can serve any dialog button.
+ */
+internal object DismissDialogListener : DialogInterface.OnClickListener {
+
+    override fun onClick (
+        view: DialogInterface,
+        which: Int
+    ) {
+        // Dismisses whichever button was pressed; which is ignored.
+        view.dismiss()
+    }
+
+}
