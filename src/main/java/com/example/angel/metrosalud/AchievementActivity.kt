@@ -26,14 +26,14 @@ import okhttp3.Callback
 import okhttp3.Response
 
 class AchievementActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityAchievementBinding
-    private lateinit var alumno: Alumno
-    private lateinit var data: ParadaWithAchievements
+    internal lateinit var binding: ActivityAchievementBinding
+    internal lateinit var alumno: Alumno
+    internal lateinit var data: ParadaWithAchievements
     private lateinit var dataList : ArrayList<StravaData>
-    private lateinit var loading: LoadingDialog
+    internal lateinit var loading: LoadingDialog
 
-    private var totalPoints: Int = 0
-    private var indexOfParada: Int = -1
+    internal var totalPoints: Int = 0
+    internal var indexOfParada: Int = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,48 +86,21 @@ class AchievementActivity : AppCompatActivity() {
             }
         }
 
-        binding.btnLeaderboard.setSafeOnClickListener {
-            val intent = Intent(this, LeaderboardActivity::class.java)
-            // leaderboardId is 1-based and is passed on as a 0-based index. It throws if the id is
-            // null.
-            val indexOfVisitedStation = data.leaderboardId!!-1
-
-            // Sorting does not change the sum, and this local totalPoints shadows the field passed
-            // in through the intent.
-            val sortedAchievements = data.achievements?.sortedByDescending { it.medal }
-            var totalPoints = 0
-            sortedAchievements?.forEach{
-                totalPoints += it.points
-            }
-            intent.putExtra("totalPoints", totalPoints)
-            intent.putExtra("item", data)
-            intent.putExtra("alumno", alumno)
-            intent.putExtra("date", getLaterDate(data.dataEnd).toString())
-            intent.putExtra("index", indexOfVisitedStation)
-            // Without a parada index the extra is omitted. totalPoints is written again with the
-            // same value.
-            if(indexOfParada != -1) {
-                intent.putExtra("parada",indexOfParada)
-                intent.putExtra("totalPoints", totalPoints)
-            }
-
-            startActivity(intent)
-        }
+        binding.btnLeaderboard.setSafeOnClickListener(MyGroupClickListener(this))
 
         binding.imbBtnStrava.setSafeOnClickListener {
             // With no stored token, the Strava authorization page opens in the browser instead of
             // fetching activities. approval_prompt=force asks for consent every time, and
             // activity:read_all also covers private activities.
-            if(alumno.stravaAuthorizationToken == null){
-                val url = "https://www.strava.com/oauth/mobile/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=https%3A//redirect.example/mobile&response_type=code&approval_prompt=force&scope=activity%3Aread_all"
+            if(alumno.accessToken == null){
+                val url = "${myStrava.STRAVA_URL}/oauth/mobile/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=https%3A//redirect.example/mobile&response_type=code&approval_prompt=force&scope=activity%3Aread_all"
                 val i = Intent(Intent.ACTION_VIEW)
                 i.data = Uri.parse(url)
                 startActivity(i)
             }else{
                 Log.d("strava","checking")
                 // The loading dialog stays up until showAchievementMessage dismisses it.
-                loading.isStartLoadingDialog()
-                getActivities(alumno.stravaAuthorizationToken, data.dataIni, data.dataEnd)
+                StravaSyncClickListener(this)(it)
             }
         }
 
@@ -161,10 +134,7 @@ class AchievementActivity : AppCompatActivity() {
                             }else{
                                 //Se cumple el bronce (Siempre miramos de que logro procede por la mejor medalla)
                                 if(data.achievementMedal != "bronze"){
-                                    runOnUiThread {
-                                        binding.ivCheckBronze.setImageResource(android.R.drawable.checkbox_on_background)
-                                        showAchievementMessage("bronze")
-                                    }
+                                    runOnUiThread(BronzeAchievementRunnable(this, date))
                                 }else{
                                     showAchievementMessage("no_changes")
                                 }
@@ -172,21 +142,14 @@ class AchievementActivity : AppCompatActivity() {
                         }else{
                             //Se cumple el plata (Siempre miramos de que logro procede por la mejor medalla)
                             if(data.achievementMedal != "silver"){
-                                runOnUiThread {
-                                    binding.ivCheckSilver.setImageResource(android.R.drawable.checkbox_on_background)
-                                    showAchievementMessage("silver")
-                                }
+                                runOnUiThread(SilverAchievementRunnable(this, date))
                             }else{
                                 showAchievementMessage("no_changes")
                             }
                         }
                     }else{
                         //Se cumple el oro (Siempre miramos de que logro procede por la mejor medalla)
-                        runOnUiThread {
-                            binding.imbBtnStrava.visibility = View.GONE
-                            binding.ivCheckGold.setImageResource(android.R.drawable.checkbox_on_background)
-                            showAchievementMessage("gold")
-                        }
+                        runOnUiThread(GoldAchievementRunnable(this, date))
                     }
                 }
                 "Desnivel"->{
@@ -203,10 +166,7 @@ class AchievementActivity : AppCompatActivity() {
                             }else{
                                 //Se cumple el bronce (Siempre miramos de que logro procede por la mejor medalla)
                                 if(data.achievementMedal != "bronze"){
-                                    runOnUiThread {
-                                        binding.ivCheckBronze.setImageResource(android.R.drawable.checkbox_on_background)
-                                        showAchievementMessage("bronze")
-                                    }
+                                    runOnUiThread(BronzeAchievementRunnable(this, date))
                                 }else{
                                     showAchievementMessage("no_changes")
                                 }
@@ -215,36 +175,24 @@ class AchievementActivity : AppCompatActivity() {
 
                             //Se cumple el plata (Siempre miramos de que logro procede por la mejor medalla)
                             if(data.achievementMedal != "silver") {
-                                runOnUiThread {
-                                    binding.ivCheckSilver.setImageResource(android.R.drawable.checkbox_on_background)
-                                    showAchievementMessage("silver")
-                                }
+                                runOnUiThread(SilverAchievementRunnable(this, date))
                             }else{
                                 showAchievementMessage("no_changes")
                             }
                         }
                     }else{
                         //Se cumple el oro (Siempre miramos de que logro procede por la mejor medalla)
-                        runOnUiThread {
-                            binding.imbBtnStrava.visibility = View.GONE
-                            binding.ivCheckGold.setImageResource(android.R.drawable.checkbox_on_background)
-                            showAchievementMessage("gold")
-                        }
+                        runOnUiThread(GoldAchievementRunnable(this, date))
                     }
                 }
                 "Kilometros total"->{
                     // The total adds all collected activities of any type, converted to kilometres
-                    // as a Double. reduce needs at least one element and throws on an empty list.
-                    // The targets are parsed with toLong, so they must be whole numbers.
-                    val totalDifferenceInDistance = dataList.map { it.distance!!/1000 }.reduce { acc, d -> acc+d}
+                    // as a Double; with no activity it is 0. The targets are parsed with toLong, so they must be whole numbers.
+                    val totalDifferenceInDistance = dataList.map { it.distance!!/1000 }.sum()
                     // Gold does not check the stored medal, so reaching it again still shows the
                     // gold dialog and hides the Strava button.
                     if(totalDifferenceInDistance > data.gold!!.toLong()){
-                        runOnUiThread {
-                            binding.imbBtnStrava.visibility = View.GONE
-                            binding.ivCheckGold.setImageResource(android.R.drawable.checkbox_on_background)
-                            showAchievementMessage("gold")
-                        }
+                        runOnUiThread(GoldAchievementRunnable(this, date))
                         return
                     }
                     // Each tier returns after handling, so a lower medal is never reported once a
@@ -252,10 +200,7 @@ class AchievementActivity : AppCompatActivity() {
                     if(totalDifferenceInDistance > data.silver!!.toLong()){
                         //Se cumple el plata (Siempre miramos de que logro procede por la mejor medalla)
                         if(data.achievementMedal != "silver") {
-                            runOnUiThread {
-                                binding.ivCheckSilver.setImageResource(android.R.drawable.checkbox_on_background)
-                                showAchievementMessage("silver")
-                            }
+                            runOnUiThread(SilverAchievementRunnable(this, date))
                         }else {
                             showAchievementMessage("no_changes")
                         }
@@ -264,10 +209,7 @@ class AchievementActivity : AppCompatActivity() {
                     if(totalDifferenceInDistance > data.bronze!!.toLong()){
                         //Se cumple el bronce (Siempre miramos de que logro procede por la mejor medalla)
                         if(data.achievementMedal != "bronze") {
-                            runOnUiThread {
-                                binding.ivCheckBronze.setImageResource(android.R.drawable.checkbox_on_background)
-                                showAchievementMessage("bronze")
-                            }
+                            runOnUiThread(BronzeAchievementRunnable(this, date))
                         } else{
                             showAchievementMessage("no_changes")
                         }
@@ -278,22 +220,15 @@ class AchievementActivity : AppCompatActivity() {
                 }
                 "Desnivel total"->{
                     // Elevation gain from every collected activity is added up, whatever its type.
-                    val totalDifferenceInLevels = dataList.map { it.total_elevation_gain!! }.reduce { acc, d -> acc+d}
+                    val totalDifferenceInLevels = dataList.map { it.total_elevation_gain!! }.sum()
                     if(totalDifferenceInLevels > data.gold!!.toLong()){
-                        runOnUiThread {
-                            binding.imbBtnStrava.visibility = View.GONE
-                            binding.ivCheckGold.setImageResource(android.R.drawable.checkbox_on_background)
-                            showAchievementMessage("gold")
-                        }
+                        runOnUiThread(GoldAchievementRunnable(this, date))
                         return
                     }
                     if(totalDifferenceInLevels > data.silver!!.toLong()){
                         //Se cumple el plata (Siempre miramos de que logro procede por la mejor medalla)
                         if(data.achievementMedal != "silver") {
-                            runOnUiThread {
-                                binding.ivCheckSilver.setImageResource(android.R.drawable.checkbox_on_background)
-                                showAchievementMessage("silver")
-                            }
+                            runOnUiThread(SilverAchievementRunnable(this, date))
                         }else{
                             showAchievementMessage("no_changes")
                         }
@@ -302,10 +237,7 @@ class AchievementActivity : AppCompatActivity() {
                     if(totalDifferenceInLevels > data.bronze!!.toLong()){
                         //Se cumple el bronce (Siempre miramos de que logro procede por la mejor medalla)
                         if(data.achievementMedal != "bronze") {
-                            runOnUiThread {
-                                binding.ivCheckBronze.setImageResource(android.R.drawable.checkbox_on_background)
-                                showAchievementMessage("bronze")
-                            }
+                            runOnUiThread(BronzeAchievementRunnable(this, date))
                         }else{
                             showAchievementMessage("no_changes")
                         }
@@ -317,22 +249,15 @@ class AchievementActivity : AppCompatActivity() {
                 "Minutos total"->{
                     // Integer division drops partial minutes for each activity before summing: 119
                     // s counts as 1 minute. The total must be strictly greater than the target.
-                    val totalDifferenceIntime = dataList.map { it.moving_time!!/60 }.reduce { acc, d -> acc+d}
+                    val totalDifferenceIntime = dataList.map { it.moving_time!!/60 }.sum()
                     if(totalDifferenceIntime > data.gold!!.toLong()){
-                        runOnUiThread {
-                            binding.imbBtnStrava.visibility = View.GONE
-                            binding.ivCheckGold.setImageResource(android.R.drawable.checkbox_on_background)
-                            showAchievementMessage("gold")
-                        }
+                        runOnUiThread(GoldAchievementRunnable(this, date))
                         return
                     }
                     if(totalDifferenceIntime > data.silver!!.toLong()){
                         //Se cumple el plata (Siempre miramos de que logro procede por la mejor medalla)
                         if(data.achievementMedal != "silver") {
-                            runOnUiThread {
-                                binding.ivCheckSilver.setImageResource(android.R.drawable.checkbox_on_background)
-                                showAchievementMessage("silver")
-                            }
+                            runOnUiThread(SilverAchievementRunnable(this, date))
                         }else{
                             showAchievementMessage("no_changes")
                         }
@@ -341,10 +266,7 @@ class AchievementActivity : AppCompatActivity() {
                     if(totalDifferenceIntime > data.bronze!!.toLong()){
                         //Se cumple el bronce (Siempre miramos de que logro procede por la mejor medalla)
                         if(data.achievementMedal != "bronze") {
-                            runOnUiThread {
-                                binding.ivCheckBronze.setImageResource(android.R.drawable.checkbox_on_background)
-                                showAchievementMessage("bronze")
-                            }
+                            runOnUiThread(BronzeAchievementRunnable(this, date))
                         }else{
                             showAchievementMessage("no_changes")
                         }
@@ -398,6 +320,11 @@ class AchievementActivity : AppCompatActivity() {
                             checkActivities()
                             return
                         }
+                    }
+                    // An empty page ends the paging, and what was collected is checked.
+                    if (objData.size() == 0) {
+                        checkActivities()
+                        return
                     }
                     // When every activity in the page is after dataIni, the last one's start_date
                     // becomes the new end bound and the next page is requested recursively.

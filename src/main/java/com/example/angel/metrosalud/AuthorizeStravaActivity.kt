@@ -9,6 +9,7 @@ import android.webkit.WebViewClient
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
+import com.example.angel.metrosalud.myStrava.myStrava
 
 class AuthorizeStravaActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,7 +19,7 @@ class AuthorizeStravaActivity : AppCompatActivity() {
         val myWebView = findViewById<WebView>(R.id.webview)
         // approval_prompt=force shows the consent screen every time; scope asks to read all
         // activities.
-        val intentUri: Uri = "https://www.strava.com/oauth/mobile/authorize".toUri().buildUpon()
+        val intentUri: Uri = "${myStrava.STRAVA_URL}/oauth/mobile/authorize".toUri().buildUpon()
                 .appendQueryParameter("client_id", "YOUR_STRAVA_CLIENT_ID")
                 .appendQueryParameter("redirect_uri", "http://localhost")
                 .appendQueryParameter("response_type", "code")

@@ -40,7 +40,7 @@ internal class StravaSyncClickListener(private val activity: AchievementActivity
                 override fun onResponse(call: Call, response: Response) {
                     if (response.isSuccessful) {
                         // Inicializamos objet mapper
-                        val result: String = response.body()?.string() ?: ""
+                        val result: String = response.body?.string() ?: ""
                         val mapperAll = ObjectMapper()
                         //Inicializamos los valores necesarios
                         val objData: JsonNode = mapperAll.readTree(result)

@@ -71,11 +71,11 @@ class StudentProfileActivity : AppCompatActivity(), StudentProfileStationAdapter
         // non-null group.
         MyFirebaseAPI(this).getStations(alumno.idGrupo, object:
             MyCallback {
-            override fun onStations(stationList: MutableList<Parada>) {
+            override fun onStations(stationList: List<Parada>) {
                 alumno.idGrupo?.let {
                     MyFirebaseAPI(this@StudentProfileActivity).getPoints(it, object : MyCallback {
 
-                        override fun onGetPoints(list: MutableList<Achievement>) {
+                        override fun onGetPoints(list: List<Achievement>) {
                             val myAchievements = ArrayList<ParadaWithAchievements>()
 
                             // Stations and achievements are paired by position, so stationList

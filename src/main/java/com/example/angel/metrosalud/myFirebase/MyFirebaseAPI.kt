@@ -88,7 +88,7 @@ class MyFirebaseAPI(val activity: Activity){
             myDB.equalTo(currentUser?.uid).addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Me creo la lista que se pasara al callback
-                    val list = mutableListOf<Group>()
+                    val list = arrayListOf<Group>()
 
                     if(dataSnapshot.hasChildren()) {
                         // Si hay grupos, obtendra su valor
@@ -143,7 +143,8 @@ class MyFirebaseAPI(val activity: Activity){
 
         fun getMaxInscriptionCode(myCallback: MyCallback){
             // Returns the single group with the highest inscriptionCode under the database's child
-            // ordering. For string values that ordering is lexicographic, so "9" sorts after "10".
+            // ordering, or "0" when there is no group yet. For string values that ordering is
+            // lexicographic, so "9" sorts after "10".
             val myDB = database.getReference("Grupos").orderByChild("inscriptionCode").limitToLast(1)
 
             myDB.addListenerForSingleValueEvent(object : ValueEventListener{
@@ -152,6 +153,10 @@ class MyFirebaseAPI(val activity: Activity){
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (!dataSnapshot.hasChildren()) {
+                        myCallback.onGetMaxInscriptionCode("0")
+                        return
+                    }
                     dataSnapshot.children.elementAt(0).getValue(Group::class.java)?.let{
                         it.inscriptionCode?.let{ code ->
                             myCallback.onGetMaxInscriptionCode(code)
@@ -232,13 +237,13 @@ class MyFirebaseAPI(val activity: Activity){
 
         fun getStudents(idGroup: String, myCallback: MyCallback){
             val myDB = database.getReference("Alumnos")
-            var students: MutableList<Alumno>
+            var students: ArrayList<Alumno>
 
             // Only students whose idGrupo equals idGroup are returned, so students unsubscribed to
             // "-1" are left out.
             myDB.orderByChild("idGrupo").equalTo(idGroup).addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    students = mutableListOf()
+                    students = arrayListOf()
 
                     if(dataSnapshot.hasChildren()){
                         dataSnapshot.children.forEach{

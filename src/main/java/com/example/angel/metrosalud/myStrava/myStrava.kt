@@ -20,6 +20,11 @@ class myStrava{
     private val CLIENT_ID = "YOUR_CLIENT_ID"
     private val CLIENT_SECRET = "YOUR_CLIENT_SECRET"
 
+    companion object {
+        // Strava's address; the system property strava.url points the app at another one.
+        val STRAVA_URL: String get() = System.getProperty("strava.url", "https://www.strava.com")
+    }
+
 
     /**
      * Both dates must be "dd/MM/yyyy" strings; otherwise parse throws. The request runs
@@ -29,7 +34,7 @@ class myStrava{
     fun getAthleteActivities(code: String, iniDate: String?, endDate: String?, callback: Callback): Call {
         var client = OkHttpClient()
 
-        var url = URL("https://www.strava.com/api/v3/athlete/activities")
+        var url = URL("$STRAVA_URL/api/v3/athlete/activities")
 
         val formatter = SimpleDateFormat("dd/MM/yyyy")
         val dateIni = formatter.parse(iniDate)
@@ -43,7 +48,7 @@ class myStrava{
         // Uses seconds as well, so it can be compared directly with endUl.
         val today = (System.currentTimeMillis())/1000
         if (endUl > today) endUl = today //Never ask for activities later than now
-        val myUrl = Uri.parse("https://www.strava.com/api/v3/athlete/activities")
+        val myUrl = Uri.parse("$STRAVA_URL/api/v3/athlete/activities")
                 .buildUpon().appendQueryParameter("before", endUl.toString())
                 .appendQueryParameter("after", "0")
                 .appendQueryParameter("access_token", code)
@@ -63,7 +68,7 @@ class myStrava{
      */
     fun getAccessToken(refreshToken: String, code: String, callback: Callback): Call {
         var client = OkHttpClient()
-        var url = URL("https://www.strava.com/oauth/token")
+        var url = URL("$STRAVA_URL/oauth/token")
         var mapperAll = ObjectMapper()
         val jacksonObj: ObjectNode = mapperAll.createObjectNode()
         jacksonObj.put("grant_type","refresh_token")
@@ -91,7 +96,7 @@ class myStrava{
      */
     fun linkStravaAccount(code: String,callback: Callback): Call {
         var client = OkHttpClient()
-        var url = URL("https://www.strava.com/oauth/token")
+        var url = URL("$STRAVA_URL/oauth/token")
         var mapperAll = ObjectMapper()
         val jacksonObj: ObjectNode = mapperAll.createObjectNode()
         jacksonObj.put("client_id",CLIENT_ID)
