@@ -1,6 +1,8 @@
 // Stand-in for Firebase Realtime Database's client (not served by the registry): an immutable copy
-// of a node of the in-memory tree, taken when the read was delivered.
+// of a node of the in-memory tree, taken when the read was delivered. Nullable where the SDK is.
 package com.google.firebase.database;
+
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,16 +19,19 @@ public class DataSnapshot {
         this.node = node;
     }
 
+    @Nullable
     public String getKey() {
         return key;
     }
 
     /** String/Long/Double/Boolean, List or Map of such values, or null when there is no data. */
+    @Nullable
     public Object getValue() {
         return Tree.plain(node);
     }
 
     /** The data mapped onto valueType (unknown properties ignored), or null when there is none. */
+    @Nullable
     public <T> T getValue(Class<T> valueType) {
         Object value = getValue();
         return value == null ? null : Tree.MAPPER.convertValue(value, valueType);

@@ -1,11 +1,13 @@
 package com.example.angel.metrosalud
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import com.example.angel.metrosalud.data.Alumno
 import com.example.angel.metrosalud.data.Group
 import com.example.angel.metrosalud.data.Parada
@@ -14,12 +16,14 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.squareup.picasso.PicassoProvider
 import java.nio.file.Files
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -77,13 +81,21 @@ abstract class AppTest {
         return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
 
+    fun type(activity: Activity, id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
+
+    fun title(activity: Activity) = (activity as AppCompatActivity).supportActionBar!!.title.toString()
+
+    fun context(): Context = RuntimeEnvironment.getApplication()
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun dialogMessage(): String? =
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
             ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
+    /** A tap, a while after the last one (SafeClickListener drops taps within a second). */
     fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         view.performClick()
         idle()
     }
@@ -95,9 +107,10 @@ abstract class AppTest {
         return value
     }
 
-    /** An account signed in, as registration leaves it. */
+    /** An account signed in, as registration leaves it (accounts outlive a test's database). */
     fun account(email: String, password: String = "secreto1"): String {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
         idle()
         return FirebaseAuth.getInstance().currentUser.uid
     }
