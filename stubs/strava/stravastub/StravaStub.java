@@ -4,10 +4,10 @@
  *   GET  /oauth/mobile/authorize   approves at once, 302 to <redirect_uri>/?state=..&code=<one-time code>
  *   POST /oauth/token              JSON body; grant_type=authorization_code (code used once)
  *                                  or grant_type=refresh_token -> access_token, refresh_token, expires_at
- *   GET  /api/v3/athlete/activities  before/after/page/per_page, token as access_token or Bearer header
+ *   GET  /api/v3/athlete/activities  before, after, access_token: newest first, 30 at most
  * Activities are read, at start, from a JSON file: an array of objects with distance, moving_time,
  * total_elevation_gain, type, start_date ("yyyy-MM-dd'T'HH:mm:ss'Z'", UTC), average_speed,
- * max_speed, elev_high, elev_low (extra fields are passed through).
+ * max_speed, elev_high, elev_low.
  */
 package stravastub;
 
@@ -43,8 +43,6 @@ import java.util.concurrent.Executors;
 public final class StravaStub {
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final DateTimeFormatter START_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
-    private static final String[] FIELDS = {"distance", "moving_time", "total_elevation_gain", "type",
-            "start_date", "average_speed", "max_speed", "elev_high", "elev_low"};
     private static final long ATHLETE_ID = 1;
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -73,19 +71,7 @@ public final class StravaStub {
     }
 
     private StravaStub(Path activitiesJson, int port, long tokenLifetimeSeconds) throws IOException {
-        JsonNode root = JSON.readTree(activitiesJson.toFile());
-        if (root == null || !root.isArray()) throw new IOException(activitiesJson + ": not a JSON array");
-        for (JsonNode a : root) {
-            if (!a.isObject()) throw new IOException(activitiesJson + ": not an object: " + a);
-            for (String f : FIELDS)
-                if (!a.has(f)) throw new IOException(activitiesJson + ": missing \"" + f + "\" in " + a);
-            try {
-                startOf((ObjectNode) a);
-            } catch (IllegalArgumentException e) {
-                throw new IOException(activitiesJson + ": " + e.getMessage(), e);
-            }
-            activities.add((ObjectNode) a);
-        }
+        for (JsonNode a : JSON.readTree(activitiesJson.toFile())) activities.add((ObjectNode) a);
         activities.sort(Comparator.comparingLong(StravaStub::startOf).reversed());
         tokenLifetime = tokenLifetimeSeconds;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -102,11 +88,7 @@ public final class StravaStub {
     public void setTokenLifetime(long seconds) { tokenLifetime = seconds; }
 
     private static long startOf(ObjectNode a) {
-        try {
-            return LocalDateTime.parse(a.get("start_date").asText(), START_DATE).toEpochSecond(ZoneOffset.UTC);
-        } catch (RuntimeException e) {
-            throw new IllegalArgumentException("bad start_date in " + a, e);
-        }
+        return LocalDateTime.parse(a.get("start_date").asText(), START_DATE).toEpochSecond(ZoneOffset.UTC);
     }
 
     private static long now() { return System.currentTimeMillis() / 1000; }
@@ -123,14 +105,11 @@ public final class StravaStub {
         try {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            if (path.equals("/oauth/mobile/authorize") || path.equals("/oauth/authorize")) {
-                if (!method.equals("GET")) { error(ex, 405, "Method Not Allowed", "method"); return; }
+            if (path.equals("/oauth/mobile/authorize") && method.equals("GET")) {
                 authorize(ex, q);
-            } else if (path.equals("/oauth/token")) {
-                if (!method.equals("POST")) { error(ex, 405, "Method Not Allowed", "method"); return; }
+            } else if (path.equals("/oauth/token") && method.equals("POST")) {
                 token(ex);
-            } else if (path.equals("/api/v3/athlete/activities")) {
-                if (!method.equals("GET")) { error(ex, 405, "Method Not Allowed", "method"); return; }
+            } else if (path.equals("/api/v3/athlete/activities") && method.equals("GET")) {
                 activities(ex, q);
             } else {
                 error(ex, 404, "Resource Not Found", "path");
@@ -191,34 +170,17 @@ public final class StravaStub {
 
     private void activities(HttpExchange ex, Map<String, String> q) throws IOException {
         String token = q.get("access_token");
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (token == null && auth != null && auth.startsWith("Bearer ")) token = auth.substring(7).trim();
         Long expiresAt = token == null ? null : accessTokens.get(token);
         if (expiresAt == null || now() >= expiresAt) {
             error(ex, 401, "Authorization Error: " + (expiresAt == null ? "unknown" : "expired") + " access_token", "access_token");
             return;
         }
-        long before, after;
-        int page, perPage;
-        try {
-            before = q.containsKey("before") ? Long.parseLong(q.get("before")) : Long.MAX_VALUE;
-            after = q.containsKey("after") ? Long.parseLong(q.get("after")) : Long.MIN_VALUE;
-            page = q.containsKey("page") ? Integer.parseInt(q.get("page")) : 1;
-            perPage = q.containsKey("per_page") ? Integer.parseInt(q.get("per_page")) : 30;
-        } catch (NumberFormatException e) {
-            error(ex, 400, "Bad Request: before, after, page and per_page must be integers", "query");
-            return;
-        }
-        if (page < 1 || perPage < 1) { error(ex, 400, "Bad Request: page and per_page must be >= 1", "query"); return; }
-        perPage = Math.min(perPage, 200);
+        long before = Long.parseLong(q.getOrDefault("before", String.valueOf(Long.MAX_VALUE)));
+        long after = Long.parseLong(q.getOrDefault("after", String.valueOf(Long.MIN_VALUE)));
         ArrayNode out = JSON.createArrayNode();
-        long skip = (long) (page - 1) * perPage;
         for (ObjectNode a : activities) {
             long start = startOf(a);
-            if (start <= after || start >= before) continue;
-            if (skip > 0) { skip--; continue; }
-            if (out.size() >= perPage) break;
-            out.add(a);
+            if (start > after && start < before && out.size() < 30) out.add(a);
         }
         send(ex, 200, out);
     }

@@ -142,10 +142,9 @@ class MyFirebaseAPI(val activity: Activity){
         }
 
         fun getMaxInscriptionCode(myCallback: MyCallback){
-            // Returns the single group with the highest inscriptionCode under the database's child
-            // ordering, or "0" when there is no group yet. For string values that ordering is
-            // lexicographic, so "9" sorts after "10".
-            val myDB = database.getReference("Grupos").orderByChild("inscriptionCode").limitToLast(1)
+            // Returns the highest inscriptionCode by number, or "0" when there is no group yet. The
+            // codes are text, which the database orders as text ("9" after "10"), so all are read.
+            val myDB = database.getReference("Grupos")
 
             myDB.addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onCancelled(databaseError: DatabaseError) {
@@ -153,15 +152,8 @@ class MyFirebaseAPI(val activity: Activity){
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    if (!dataSnapshot.hasChildren()) {
-                        myCallback.onGetMaxInscriptionCode("0")
-                        return
-                    }
-                    dataSnapshot.children.elementAt(0).getValue(Group::class.java)?.let{
-                        it.inscriptionCode?.let{ code ->
-                            myCallback.onGetMaxInscriptionCode(code)
-                        }
-                    }
+                    val codes = dataSnapshot.children.mapNotNull { it.getValue(Group::class.java)?.inscriptionCode?.toIntOrNull() }
+                    myCallback.onGetMaxInscriptionCode((codes.maxOrNull() ?: 0).toString())
                 }
             })
         }
