@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -15,9 +16,12 @@ import com.example.angel.metrosalud.data.Profesor
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.squareup.picasso.PicassoProvider
+import java.net.HttpURLConnection
+import java.net.URL
 import java.nio.file.Files
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -56,6 +60,25 @@ abstract class AppTest {
         System.setProperty("strava.url", stub.url())
         strava = stub
         return stub
+    }
+
+    /**
+     * Does the browser's part of the Strava authorization that [caller] started (the WebView loads
+     * nothing here) and hands AuthorizeStravaActivity's result back to [caller]; returns the code.
+     */
+    fun authorizeStrava(caller: Activity): String {
+        val started = shadowOf(caller).nextStartedActivityForResult ?: throw AssertionError("no screen started")
+        val auth = launch(AuthorizeStravaActivity::class.java, started.intent)
+        val webView = auth.findViewById<WebView>(R.id.webview)
+        val page = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val location = page.getHeaderField("Location")
+        page.disconnect()
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, location)
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).resultCode)
+        val result = shadowOf(auth).resultIntent
+        shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, result)
+        return result.getStringExtra("code")!!
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
