@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.nio.file.Files
 import java.nio.file.Paths
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -16,8 +17,7 @@ class AppHost : AppTest() {
 
     @Test
     fun start() {
-        val strava = stravastub.StravaStub.start(Paths.get("stubs/strava/activities.json"), 21600)
-        System.setProperty("strava.url", strava.url())
+        val strava = startStrava(Files.readString(Paths.get("stubs/strava/activities.json")))
         println("Strava stand-in at ${strava.url()}")
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
@@ -25,7 +25,6 @@ class AppHost : AppTest() {
         val activity = launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
         println("== ${activity.title}")
         show(activity.window.decorView)
-        strava.stop()
     }
 
     private fun show(view: View) {
