@@ -5,6 +5,8 @@ package com.google.firebase.auth;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -42,6 +44,7 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
+    @Nullable
     public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }

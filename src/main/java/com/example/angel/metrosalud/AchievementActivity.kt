@@ -21,6 +21,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -99,7 +100,8 @@ class AchievementActivity : AppCompatActivity() {
                 startActivity(i)
             }else{
                 Log.d("strava","checking")
-                // The loading dialog stays up until showAchievementMessage dismisses it.
+                // The loading dialog stays up until showAchievementMessage, or a refused or failed
+                // Strava call, dismisses it.
                 StravaSyncClickListener(this)(it)
             }
         }
@@ -133,7 +135,7 @@ class AchievementActivity : AppCompatActivity() {
                                 showAchievementMessage("nothing")
                             }else{
                                 //Se cumple el bronce (Siempre miramos de que logro procede por la mejor medalla)
-                                if(data.achievementMedal != "bronze"){
+                                if(data.achievementMedal != "bronze" && data.achievementMedal != "silver"){
                                     runOnUiThread(BronzeAchievementRunnable(this, date))
                                 }else{
                                     showAchievementMessage("no_changes")
@@ -165,7 +167,7 @@ class AchievementActivity : AppCompatActivity() {
                                 showAchievementMessage("nothing")
                             }else{
                                 //Se cumple el bronce (Siempre miramos de que logro procede por la mejor medalla)
-                                if(data.achievementMedal != "bronze"){
+                                if(data.achievementMedal != "bronze" && data.achievementMedal != "silver"){
                                     runOnUiThread(BronzeAchievementRunnable(this, date))
                                 }else{
                                     showAchievementMessage("no_changes")
@@ -208,7 +210,7 @@ class AchievementActivity : AppCompatActivity() {
                     }
                     if(totalDifferenceInDistance > data.bronze!!.toLong()){
                         //Se cumple el bronce (Siempre miramos de que logro procede por la mejor medalla)
-                        if(data.achievementMedal != "bronze") {
+                        if(data.achievementMedal != "bronze" && data.achievementMedal != "silver") {
                             runOnUiThread(BronzeAchievementRunnable(this, date))
                         } else{
                             showAchievementMessage("no_changes")
@@ -236,7 +238,7 @@ class AchievementActivity : AppCompatActivity() {
                     }
                     if(totalDifferenceInLevels > data.bronze!!.toLong()){
                         //Se cumple el bronce (Siempre miramos de que logro procede por la mejor medalla)
-                        if(data.achievementMedal != "bronze") {
+                        if(data.achievementMedal != "bronze" && data.achievementMedal != "silver") {
                             runOnUiThread(BronzeAchievementRunnable(this, date))
                         }else{
                             showAchievementMessage("no_changes")
@@ -265,7 +267,7 @@ class AchievementActivity : AppCompatActivity() {
                     }
                     if(totalDifferenceIntime > data.bronze!!.toLong()){
                         //Se cumple el bronce (Siempre miramos de que logro procede por la mejor medalla)
-                        if(data.achievementMedal != "bronze") {
+                        if(data.achievementMedal != "bronze" && data.achievementMedal != "silver") {
                             runOnUiThread(BronzeAchievementRunnable(this, date))
                         }else{
                             showAchievementMessage("no_changes")
@@ -287,6 +289,7 @@ class AchievementActivity : AppCompatActivity() {
         myStrava().getAthleteActivities(accessToken, dataIni, dataEnd, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.d("STRAVA", call.toString())
+                loading.isDismiss()
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -295,13 +298,14 @@ class AchievementActivity : AppCompatActivity() {
                     val response_str = response.body?.string() ?: ""
                     val mapperAll = ObjectMapper()
                     val objData = mapperAll.readTree(response_str)
+                    //start_date llega en formato yyyy-MM-dd'T'HH:mm:ss'Z' y dataIni en formato dd/MM/yyyy
+                    val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+                    formatter.timeZone = TimeZone.getTimeZone("UTC")
+                    val formatter2 = SimpleDateFormat("dd/MM/yyyy")
                     for (a in objData.toList()){
-                        //start_date llega en formato yyyy-MM-dd'T'HH:mm:ss'Z' y dataIni en formato dd/MM/yyyy
-                        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
-                        val formatter2 = SimpleDateFormat("dd/MM/yyyy")
                         // Both sides are cut to whole seconds before comparing, and the test is
-                        // strict. The quoted 'Z' is matched as plain text, so start_date is read
-                        // in the device's default time zone, the same zone used for dataIni.
+                        // strict. start_date is in UTC, as its 'Z' says, and dataIni is read in
+                        // the device's default time zone.
                         if((formatter.parse(a.get("start_date").textValue()).time/1000) > (formatter2.parse(dataIni).time/1000)){
                             dataList.add(StravaData(
                                 a.get("distance").doubleValue(),
@@ -311,8 +315,8 @@ class AchievementActivity : AppCompatActivity() {
                                 a.get("start_date").textValue(),
                                 a.get("average_speed").doubleValue(),
                                 a.get("max_speed").doubleValue(),
-                                a.get("elev_high").doubleValue(),
-                                a.get("elev_low").doubleValue()
+                                a.get("elev_high")?.doubleValue(),
+                                a.get("elev_low")?.doubleValue()
                             ))
                         }else{
                             // The first activity not after dataIni ends paging. Everything
@@ -326,14 +330,16 @@ class AchievementActivity : AppCompatActivity() {
                         checkActivities()
                         return
                     }
-                    // When every activity in the page is after dataIni, the last one's start_date
-                    // becomes the new end bound and the next page is requested recursively.
-                    // Characters 8-10, 5-7 and 0-4 give day, month and year, rebuilt as
-                    // dd/MM/yyyy.
+                    // When every activity in the page is after dataIni, the day of the last one's
+                    // start_date, in the device's time zone as dataEnd is read, becomes the new end
+                    // bound and the next page is requested recursively.
                     val newData = dataList.get(dataList.size-1).start_date
-                    val newEndData = newData?.substring(8,10) + "/" + newData?.substring(5,7) + "/" + newData?.substring(0,4)
+                    val newEndData = formatter2.format(formatter.parse(newData))
                     getActivities(accessToken, dataIni, newEndData)
 
+                } else {
+                    response.close()
+                    loading.isDismiss()
                 }
             }
         })

@@ -119,6 +119,9 @@ class CreateStationActivity : AppCompatActivity() {
     private fun checkForm(): Boolean {
 
         /* Hay que asegurarse de que todos los campos están rellenos */
+        val gold = etGold.text.toString().toIntOrNull()
+        val silver = etSilver.text.toString().toIntOrNull()
+        val bronze = etBronze.text.toString().toIntOrNull()
 
         if (etStationName.text.isNotEmpty())
             if (etStationDescription.text.isNotEmpty())
@@ -129,11 +132,13 @@ class CreateStationActivity : AppCompatActivity() {
                                 if (etEndDate.text.isNotEmpty())
                                     if (etIniDate.text.isNotEmpty())
                                         // Any empty field skips this block and falls to the
-                                        // generic toast at the end. Only the order check has its
-                                        // own message. The check is strict: bronze 10, silver 20,
+                                        // generic toast at the end. Only the number and order
+                                        // checks have their own messages. The order is strict: bronze 10, silver 20,
                                         // gold 30 passes, but silver 20 with gold 20 fails.
-                                        if (etGold.text.toString().toInt() > etSilver.text.toString().toInt() &&
-                                                etSilver.text.toString().toInt() > etBronze.text.toString().toInt())
+                                        if (gold == null || silver == null || bronze == null) {
+                                            Toast.makeText(this, "Los objetivos deben ser números válidos", Toast.LENGTH_LONG).show()
+                                            return false
+                                        } else if (gold > silver && silver > bronze)
                                             return true
                                         else {
                                             Toast.makeText(this,"El objetivo para oro debe ser mayor que el objetivo para plata. Y el de plata mayor que el de bronce", Toast.LENGTH_LONG).show()

@@ -147,7 +147,12 @@ class EditStationActivity : AppCompatActivity() {
             etIniDate.text.isNotEmpty()) {
 
             //Gold objective must exceed silver, and silver must exceed bronze
-            if (etGold.text.toString().toInt() > etSilver.text.toString().toInt() && etSilver.text.toString().toInt() > etBronze.text.toString().toInt()) {
+            val gold = etGold.text.toString().toIntOrNull()
+            val silver = etSilver.text.toString().toIntOrNull()
+            val bronze = etBronze.text.toString().toIntOrNull()
+            if (gold == null || silver == null || bronze == null) {
+                Toast.makeText(this, "Los objetivos deben ser números válidos", Toast.LENGTH_LONG).show()
+            } else if (gold > silver && silver > bronze) {
                 // The order is strict, so equal goals are rejected: bronze 10 with silver 10
                 // fails.
                 return true

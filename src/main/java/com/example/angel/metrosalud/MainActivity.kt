@@ -2,6 +2,7 @@ package com.example.angel.metrosalud
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Patterns
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -110,7 +111,7 @@ class MainActivity : AppCompatActivity() {
                         if (task.isSuccessful) {
                             // The loading dialog stays up here and is dismissed only once the role
                             // lookup finishes.
-                            val user = auth.currentUser
+                            val user = auth.currentUser!!
                             checkUserTypeAndChangeActivity(user)
                         } else {
                             loading.isDismiss()
@@ -138,8 +139,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     internal fun checkEmail(email: String): Boolean {
-        val pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
-        return email.trim().matches(pattern.toRegex())
+        return Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
     }
 
     // A user stored under "Profesores" is a teacher; anyone else is loaded as a student

@@ -160,7 +160,7 @@ class RegisterActivity : AppCompatActivity() {
                     if(typeUser != "Undefined"){
                         // creo usuario y lo añado a la base de datos de alumnos o de profesores
                         auth.createUserWithEmailAndPassword(email, password)
-                            .addOnCompleteListener(this) {
+                            .addOnSuccessListener(this) {
                                 // Built before the type check because only students carry the
                                 // Strava fields. Each one is still null if the Strava exchange has
                                 // not finished or was never started.
@@ -304,6 +304,7 @@ class RegisterActivity : AppCompatActivity() {
                             // failure) so it never blocks the screen.
                             loading.isDismiss()
                         } else {
+                            response.close()
                             loading.isDismiss()
 
                         }

@@ -66,6 +66,9 @@ internal class StravaSyncClickListener(private val activity: AchievementActivity
                         })
                         // Logged right after the update is requested, before its result arrives.
                         Log.d("STRAVA", "acces renovado y expires: $expiresAt")
+                    } else {
+                        response.close()
+                        activity.loading.isDismiss()
                     }
                 }
             })

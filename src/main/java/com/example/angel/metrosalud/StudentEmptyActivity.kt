@@ -62,7 +62,12 @@ class StudentEmptyActivity : AppCompatActivity() {
             loading.startLoading()
             // The code is read from the field as typed at the moment of the click.
             MyFirebaseAPI(this).getIdGroup(binding.etGroupCode.text.toString(), object : MyCallback {
-                override fun onIdGroup(id: String) {
+                override fun onIdGroup(id: String?) {
+                    if (id == null) {
+                        loading.isDismiss()
+                        Toast.makeText(this@StudentEmptyActivity,"Error con el código de inscripción",Toast.LENGTH_SHORT).show()
+                        return
+                    }
 
                     // Asignación del grupo al alumno
                     alumno?.idGrupo = id
@@ -191,6 +196,7 @@ class StudentEmptyActivity : AppCompatActivity() {
                 myStrava().linkStravaAccount(code, object : Callback {
 
                     override fun onFailure(call: Call, e: IOException) {
+                        loading.isDismiss()
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -236,6 +242,7 @@ class StudentEmptyActivity : AppCompatActivity() {
                             }
 
                         } else {
+                            response.close()
                             loading.isDismiss()
                         }
                     }

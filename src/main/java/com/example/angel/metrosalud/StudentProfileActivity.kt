@@ -142,7 +142,9 @@ class StudentProfileActivity : AppCompatActivity(), StudentProfileStationAdapter
         }
 
         val dividerDecoration = DividerItemDecoration(this,llm.orientation)
-        binding.rvStationStudentProfile.addItemDecoration(dividerDecoration)
+        // initialise runs again on every restart, and the list keeps its one divider.
+        if (binding.rvStationStudentProfile.itemDecorationCount == 0)
+            binding.rvStationStudentProfile.addItemDecoration(dividerDecoration)
 
     }
 

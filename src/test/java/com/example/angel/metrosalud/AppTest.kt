@@ -135,7 +135,7 @@ abstract class AppTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
         idle()
-        return FirebaseAuth.getInstance().currentUser.uid
+        return FirebaseAuth.getInstance().currentUser!!.uid
     }
 
     fun teacher(email: String): String {

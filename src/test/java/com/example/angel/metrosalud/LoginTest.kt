@@ -50,8 +50,8 @@ class LoginTest : AppTest() {
     fun checkEmailWantsNameAtDomainDotTld() {
         val main = launch(MainActivity::class.java)
         assertTrue(main.checkEmail(" ana.ruiz_1@colegio.es "))
+        assertTrue(main.checkEmail("Ana@Mail.colegio-2.es"))
         assertFalse(main.checkEmail("ana@colegio"))
-        assertFalse(main.checkEmail("ana@Colegio.es"))
         assertFalse(main.checkEmail("@colegio.es"))
     }
 

@@ -33,7 +33,7 @@ class RegisterTest : AppTest() {
 
     private fun confirm(register: Activity) = click(register.findViewById(R.id.buttonRegisterConfirm))
 
-    private fun uid() = FirebaseAuth.getInstance().currentUser.uid
+    private fun uid() = FirebaseAuth.getInstance().currentUser!!.uid
 
     @Test
     fun teacherAndStudentAreStoredAndReachTheirScreens() {
@@ -41,6 +41,7 @@ class RegisterTest : AppTest() {
         fill(teacherForm, 0, "Ana", "ana.registro@colegio.es")
         confirm(teacherForm)
         assertTrue(teacherForm.isFinishing)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals("Mis Grupos", title(next(teacherForm)))
         val teacher = uid()
         assertEquals(
@@ -54,6 +55,7 @@ class RegisterTest : AppTest() {
         fill(studentForm, 1, "Marta", "marta.registro@colegio.es")
         confirm(studentForm)
         assertTrue(studentForm.isFinishing)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(StudentEmptyActivity::class.java, next(studentForm).javaClass)
         val student = uid()
         assertEquals(
@@ -68,8 +70,7 @@ class RegisterTest : AppTest() {
 
     @Test
     fun formChecksComeInOrderThenAUsedEmailFails() {
-        account("usada@colegio.es")
-        FirebaseAuth.getInstance().signOut()
+        account("usada@colegio.es") // and still signed in
         val register = openRegister()
         // Each step mends only the fault the previous message named, so each message wins over the next.
         fill(register, 1, "", "usada@colegio", "123")

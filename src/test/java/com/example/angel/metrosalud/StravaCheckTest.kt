@@ -18,6 +18,7 @@ import java.net.URL
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicReference
 import okhttp3.Call
 import okhttp3.Callback
@@ -41,9 +42,9 @@ class StravaCheckTest : AppTest() {
         "bronze" to R.string.dialog_achievement_bronze_message,
         "no_changes" to R.string.dialog_no_changes_achievement_message, "nothing" to R.string.dialog_no_achievement_message)
 
-    private fun activity(type: String, km: Double, seconds: Int, metres: Double, day: String) =
+    private fun activity(type: String, km: Double, seconds: Int, metres: Double, day: String, time: String = "12:00:00") =
         """{"distance":${km * 1000},"moving_time":$seconds,"total_elevation_gain":$metres,"type":"$type",
-        "start_date":"${day}T12:00:00Z","average_speed":3.0,"max_speed":4.0,"elev_high":700.0,"elev_low":600.0}"""
+        "start_date":"${day}T${time}Z","average_speed":3.0,"max_speed":4.0,"elev_high":700.0,"elev_low":600.0}"""
 
     /** A student linked to the Strava stand-in, in a group of these stations, holding these medals. */
     private fun linkedStudentInGroup(activities: List<String>, stations: List<Parada>,
@@ -71,8 +72,8 @@ class StravaCheckTest : AppTest() {
         idle()
     }
 
-    /** Opens the station as the profile's row does, taps the Strava button and returns the dialog's result. */
-    private fun checkStrava(index: Int, s: Parada): Pair<AchievementActivity, String> {
+    /** Opens the station as the profile's row does and taps the Strava button. */
+    private fun tapStrava(index: Int, s: Parada): AchievementActivity {
         val a = held[index]
         val item = ParadaWithAchievements(s.name, s.description, s.type, s.bronze, s.silver, s.gold, s.points,
             s.dataIni, s.dataEnd, a.name, a.medal, a.date, a.points)
@@ -80,6 +81,12 @@ class StravaCheckTest : AppTest() {
             .putExtra("alumno", alumno).putExtra("index", index).putExtra("totalPoints", 40)
         val screen = launch(AchievementActivity::class.java, intent)
         click(screen.findViewById(R.id.imb_btn_Strava))
+        return screen
+    }
+
+    /** [tapStrava], then the result dialog's result. */
+    private fun checkStrava(index: Int, s: Parada): Pair<AchievementActivity, String> {
+        val screen = tapStrava(index, s)
         val messages = results.mapValues { context().getString(it.value) }
         waitFor("result dialog of ${s.name}") { dialogMessage() in messages.values }
         val result = messages.entries.first { it.value == dialogMessage() }.key
@@ -92,7 +99,9 @@ class StravaCheckTest : AppTest() {
     @Test
     fun checkingStravaSavesAndTellsTheBestMedalReached() {
         val kilometros = station("Kilometros", "2", "5", "8")
-        linkedStudentInGroup(listOf(activity("Run", 6.0, 1800, 50.0, "2025-03-10")),
+        val indoor = """{"distance":3000.0,"moving_time":900,"total_elevation_gain":0.0,"type":"VirtualRun",
+            "start_date":"2025-03-11T12:00:00Z","average_speed":3.3,"max_speed":4.0}"""
+        linkedStudentInGroup(listOf(indoor, activity("Run", 6.0, 1800, 50.0, "2025-03-10")),
             listOf(station("Desnivel", "10", "20", "30"), kilometros))
 
         val (screen, result) = checkStrava(1, kilometros)
@@ -154,5 +163,39 @@ class StravaCheckTest : AppTest() {
             activity("Run", 50.0, 18000, 500.0, "2024-12-01"), listOf(kilometros))
 
         assertEquals("silver", checkStrava(0, kilometros).second)
+    }
+
+    @Test
+    fun activitiesArePagedOnceEachWestOfUtc() {
+        // In Bogotá (UTC-5), 35 daily 1 km Runs at 21:00 (02:00 UTC the next day) fill more than a
+        // page; the second page starts below the first one's last Run, which counts once: 35 km.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Bogota"))
+        try {
+            val daily = (0L until 35).map { activity("Run", 1.0, 400, 5.0, LocalDate.of(2025, 3, 2).plusDays(it).toString(), "02:00:00") }
+            val total = station("Kilometros total", "30", "35", "40", ini = "01/03/2025")
+            linkedStudentInGroup(daily + activity("Run", 50.0, 18000, 500.0, "2024-12-01"), listOf(total))
+
+            assertEquals("bronze", checkStrava(0, total).second)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun aRefusedOrUnreachableStravaClosesTheWaitDialog() {
+        val kilometros = station("Kilometros", "2", "5", "8")
+        linkedStudentInGroup(listOf(activity("Run", 6.0, 1800, 50.0, "2025-03-10")), listOf(kilometros))
+        val linked = alumno
+        val cases = listOf("activities refused" to linked.copy(accessToken = "revocado"),
+            "renewal refused" to linked.copy(expiresAt = "0", refreshToken = "revocado"), "unreachable" to linked)
+        cases.forEach { (case, student) ->
+            alumno = student
+            if (case == "unreachable") strava.stop()
+            val screen = tapStrava(0, kilometros)
+            waitFor("the wait dialog to close: $case") { ShadowDialog.getLatestDialog().isShowing == false }
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.imb_btn_Strava).visibility)
+        }
+        assertEquals("", (puntos(0) as Map<*, *>)["medal"])
     }
 }

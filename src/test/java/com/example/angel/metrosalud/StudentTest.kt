@@ -11,9 +11,11 @@ import com.example.angel.metrosalud.data.Alumno
 import com.example.angel.metrosalud.data.Puntos
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class StudentTest : AppTest() {
 
@@ -66,11 +68,18 @@ class StudentTest : AppTest() {
 
     @Test
     fun linkingStravaWithoutAGroupStoresTokensAndOffersTheCode() {
-        val strava = startStrava("[]")
         uid = student("luis@colegio.es")
         val empty = launch(StudentEmptyActivity::class.java)
         val join = empty.findViewById<View>(R.id.btnSubmitGroupCode)
         assertEquals(View.GONE, join.visibility)
+        startStrava("[]").stop() // Strava can't be reached: the wait dialog closes
+        click(empty.findViewById(R.id.im_btn_Strava))
+        val started = shadowOf(empty).nextStartedActivityForResult.intent
+        shadowOf(empty).receiveResult(started, Activity.RESULT_OK, Intent().putExtra("code", "code"))
+        waitFor("the wait dialog to close") { ShadowDialog.getLatestDialog().isShowing == false }
+        assertEquals(View.GONE, join.visibility)
+
+        val strava = startStrava("[]")
         click(empty.findViewById(R.id.im_btn_Strava))
         authorizeStrava(empty)
         waitFor("the group-code button") { join.visibility == View.VISIBLE }
@@ -94,6 +103,10 @@ class StudentTest : AppTest() {
         assertEquals(View.GONE, empty.findViewById<View>(R.id.im_btn_Strava).visibility)
         val join = empty.findViewById<View>(R.id.btnSubmitGroupCode)
         assertEquals(View.VISIBLE, join.visibility)
+        type(empty, R.id.etGroupCode, "9")
+        click(join)
+        assertEquals("Error con el código de inscripción", toast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         type(empty, R.id.etGroupCode, "7")
         click(join)
 

@@ -26,6 +26,7 @@ class TeacherTest : AppTest() {
 
     private val refused = "Debes darle un nombre al grupo e incluir al menos 4 estaciones"
     private val fillAll = "Debe rellenar todos los campos"
+    private val numbers = "Los objetivos deben ser números válidos"
     private val order = "El objetivo para oro debe ser mayor que el objetivo para plata. Y el de plata mayor que el de bronce"
 
     private fun signIn(email: String) {
@@ -223,6 +224,9 @@ class TeacherTest : AppTest() {
             listOf(R.id.etBronze to "10", R.id.etSilver to "20", R.id.etGold to "", R.id.etPoints to "50").forEach { type(screen, it.first, it.second) }
             click(screen.findViewById(save))
             assertEquals(fillAll, toast())
+            type(screen, R.id.etGold, "99999999999")
+            click(screen.findViewById(save))
+            assertEquals(numbers, toast())
             type(screen, R.id.etGold, "20")
             click(screen.findViewById(save))
             assertEquals(order, toast())

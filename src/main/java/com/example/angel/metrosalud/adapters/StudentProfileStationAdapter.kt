@@ -51,7 +51,7 @@ class StudentProfileStationAdapter(private val stationList : List<ParadaWithAchi
             // Positions are zero-based, so the first, third and fifth visible rows get the light
             // grey.
             holder.itemView.setBackgroundColor(Color.rgb(243,243,243))
-        }
+        } else holder.itemView.setBackgroundColor(Color.WHITE)
     }
 
 

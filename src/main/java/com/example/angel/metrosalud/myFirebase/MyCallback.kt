@@ -13,7 +13,7 @@ import com.example.angel.metrosalud.data.Parada
 interface MyCallback {
     fun onStudent(alu: Alumno){}
     fun onGetGroupName(str: String){}
-    fun onIdGroup(id: String){}
+    fun onIdGroup(id: String?){}
     fun onGetGroups(list: ArrayList<Group>){}
     fun onAddGroup(success: Boolean){}
     fun onAddTeacher(success: Boolean){}

@@ -168,10 +168,9 @@ class MyFirebaseAPI(val activity: Activity){
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Takes the first matching group, so inscription codes are expected to be
-                    // unique across Grupos.
-                    val id = dataSnapshot.children.elementAt(0).key.toString()
-                    if (id != null)
-                        myCallback.onIdGroup(id)
+                    // unique across Grupos. A code of no group reports null.
+                    val id = dataSnapshot.children.firstOrNull()?.key
+                    myCallback.onIdGroup(id)
                 }
             })
         }
@@ -197,6 +196,7 @@ class MyFirebaseAPI(val activity: Activity){
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    loading.isDismiss()
                     myCallback.onAddStudent(true)
                 }
             })
@@ -220,6 +220,7 @@ class MyFirebaseAPI(val activity: Activity){
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    loading.isDismiss()
                     myCallback.onAddTeacher(true)
                 }
             })
@@ -256,7 +257,7 @@ class MyFirebaseAPI(val activity: Activity){
             val myDB = database.getReference("Alumnos")
             val currentUser = auth.currentUser
 
-            myDB.child(currentUser.uid).addListenerForSingleValueEvent(object : ValueEventListener{
+            myDB.child(currentUser!!.uid).addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onCancelled(databaseError: DatabaseError) {
                     Log.d("FIREBASE", "Error leyendo alumno")
                 }
@@ -291,7 +292,7 @@ class MyFirebaseAPI(val activity: Activity){
         fun updateIdGroupOnStudent(id:String, myCallback: MyCallback){
             val myDB = database.getReference("Alumnos")
             val currentUser = auth.currentUser
-            val myDBRef = myDB.child(currentUser.uid).child("idGrupo")
+            val myDBRef = myDB.child(currentUser!!.uid).child("idGrupo")
 
             myDBRef.addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onCancelled(databaseError: DatabaseError) {
@@ -309,7 +310,7 @@ class MyFirebaseAPI(val activity: Activity){
         fun setZeroPointsOnStudent(myCallback: MyCallback){
             val myDB = database.getReference("Alumnos")
             val currentUser = auth.currentUser
-            val myDBRef = myDB.child(currentUser.uid).child("puntos")
+            val myDBRef = myDB.child(currentUser!!.uid).child("puntos")
 
             myDBRef?.addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onCancelled(databaseError: DatabaseError) {
@@ -389,7 +390,7 @@ class MyFirebaseAPI(val activity: Activity){
         fun addPoints(points: Puntos, idGroup: String, myCallback: MyCallback){
             val myDB = database.getReference("Puntos")
             val currentUser = auth.currentUser
-            val myDBRef = myDB.child(currentUser.uid).child(idGroup)
+            val myDBRef = myDB.child(currentUser!!.uid).child(idGroup)
 
             myDBRef.addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onCancelled(databaseError: DatabaseError) {
@@ -412,7 +413,7 @@ class MyFirebaseAPI(val activity: Activity){
 
             // Removes the points of this user for one group only. Other groups under the same uid
             // are kept.
-            myDB.child(currentUser.uid).child(idGroup).removeValue()
+            myDB.child(currentUser!!.uid).child(idGroup).removeValue()
                 .addOnSuccessListener {
                     myCallback.onDeletePoints(true)
                 }
@@ -426,7 +427,7 @@ class MyFirebaseAPI(val activity: Activity){
             val currentUser = auth.currentUser
             // index.toString() addresses an element of the stored puntos list, because the
             // database keeps list entries under numeric string keys such as "0", "1", "2".
-            val myDBRef = myDB.child(currentUser.uid).child(idGroup).child("puntos").child(index.toString())
+            val myDBRef = myDB.child(currentUser!!.uid).child(idGroup).child("puntos").child(index.toString())
 
             myDBRef.addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onCancelled(databaseError: DatabaseError) { }
@@ -445,7 +446,7 @@ class MyFirebaseAPI(val activity: Activity){
         fun updateTotalPoints(idGroup: String, points: String, myCallback: MyCallback){
             val myDB = database.getReference("Puntos")
             val currentUser = auth.currentUser
-            val myDBRef = myDB.child(currentUser.uid).child(idGroup).child("pointsSum")
+            val myDBRef = myDB.child(currentUser!!.uid).child(idGroup).child("pointsSum")
 
             myDBRef.addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onCancelled(databaseError: DatabaseError) { }
@@ -462,7 +463,7 @@ class MyFirebaseAPI(val activity: Activity){
             // ACTUALIZAMOS LA INFORMACIÓN
             val myBD = database.getReference("Alumnos")
             val currentUs = auth.currentUser
-            val ref = myBD.child(currentUs.uid).child("puntos")
+            val ref = myBD.child(currentUs!!.uid).child("puntos")
 
             // Mirrors the same total into Alumnos/<uid>/puntos so both nodes hold equal values.
             // Only the pointsSum write above drives the callback.
@@ -491,7 +492,7 @@ class MyFirebaseAPI(val activity: Activity){
         fun getAchievement(idGroup: String, position: Int, myCallback: MyCallback){
             val myDB = database.getReference("Puntos")
             val currentUser = auth.currentUser
-            val myDBRef = myDB.child(currentUser.uid).child(idGroup)
+            val myDBRef = myDB.child(currentUser!!.uid).child(idGroup)
 
             myDBRef.addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onCancelled(databaseError: DatabaseError) { }

@@ -50,7 +50,7 @@ class myStrava{
         if (endUl > today) endUl = today //Never ask for activities later than now
         val myUrl = Uri.parse("$STRAVA_URL/api/v3/athlete/activities")
                 .buildUpon().appendQueryParameter("before", endUl.toString())
-                .appendQueryParameter("after", "0")
+                .appendQueryParameter("after", iniUl.toString())
                 .appendQueryParameter("access_token", code)
                 .build()
 
