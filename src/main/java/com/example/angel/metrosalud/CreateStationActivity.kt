@@ -133,8 +133,9 @@ class CreateStationActivity : AppCompatActivity() {
                                     if (etIniDate.text.isNotEmpty())
                                         // Any empty field skips this block and falls to the
                                         // generic toast at the end. Only the number and order
-                                        // checks have their own messages. The order is strict: bronze 10, silver 20,
-                                        // gold 30 passes, but silver 20 with gold 20 fails.
+                                        // checks have their own messages. The order is strict:
+                                        // bronze 10, silver 20, gold 30 passes, but silver 20 with
+                                        // gold 20 fails.
                                         if (gold == null || silver == null || bronze == null) {
                                             Toast.makeText(this, "Los objetivos deben ser números válidos", Toast.LENGTH_LONG).show()
                                             return false
