@@ -4,7 +4,7 @@ import android.widget.Toast
 
 import com.example.angel.metrosalud.myFirebase.MyCallback
 
-internal class AchievementActivityCheckActivities16Callback(private val outer: AchievementActivityCheckActivities16) :
+internal class GoldMedalCallback(private val runnable: GoldMedalRunnable) :
     MyCallback {
     /**
      * update reports whether the points write succeeded; only the failure branch dismisses the
@@ -12,11 +12,11 @@ internal class AchievementActivityCheckActivities16Callback(private val outer: A
      */
     override fun onUpdatePointsAndTotalPoints(update: Boolean) {
         if (update) {
-            outer.activity.showAchievementMessage("bronze")
+            runnable.activity.showAchievementMessage("gold")
         } else {
-            outer.activity.loading.isDismiss()
+            runnable.activity.loading.isDismiss()
             Toast.makeText(
-                outer.activity,
+                runnable.activity,
                 "Se ha producido un error actualizando sus puntos",
                 Toast.LENGTH_LONG
             ).show()

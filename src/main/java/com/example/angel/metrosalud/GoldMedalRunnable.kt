@@ -5,7 +5,7 @@ import android.view.View
 import com.example.angel.metrosalud.data.Achievement
 import com.example.angel.metrosalud.myFirebase.MyFirebaseAPI
 
-internal class AchievementActivityCheckActivities17(val activity: AchievementActivity, private val date: String) :
+internal class GoldMedalRunnable(val activity: AchievementActivity, private val date: String) :
     Runnable {
     override fun run() {
         activity.binding.ivCheckGold.setImageResource(android.R.drawable.checkbox_on_background)
@@ -20,7 +20,7 @@ internal class AchievementActivityCheckActivities17(val activity: AchievementAct
         myFirebase.updatePoints(
             achievement, indexOfParada, idGrupo!!,
             activity.totalPoints + 100,
-            AchievementActivityCheckActivities17Callback(this)
+            GoldMedalCallback(this)
         )
         // Hidden at once, without waiting for the callback's result.
         val imbStrava= activity.binding.imbBtnStrava

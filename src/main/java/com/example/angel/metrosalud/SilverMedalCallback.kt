@@ -4,7 +4,7 @@ import android.widget.Toast
 
 import com.example.angel.metrosalud.myFirebase.MyCallback
 
-internal class AchievementActivityCheckActivities17Callback(private val outer: AchievementActivityCheckActivities17) :
+internal class SilverMedalCallback(private val runnable: SilverMedalRunnable) :
     MyCallback {
     /**
      * update reports whether the points write succeeded; only the failure branch dismisses the
@@ -12,11 +12,11 @@ internal class AchievementActivityCheckActivities17Callback(private val outer: A
      */
     override fun onUpdatePointsAndTotalPoints(update: Boolean) {
         if (update) {
-            outer.activity.showAchievementMessage("gold")
+            runnable.activity.showAchievementMessage("silver")
         } else {
-            outer.activity.loading.isDismiss()
+            runnable.activity.loading.isDismiss()
             Toast.makeText(
-                outer.activity,
+                runnable.activity,
                 "Se ha producido un error actualizando sus puntos",
                 Toast.LENGTH_LONG
             ).show()

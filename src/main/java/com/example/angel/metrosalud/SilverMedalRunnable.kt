@@ -5,22 +5,22 @@ import android.view.View
 import com.example.angel.metrosalud.data.Achievement
 import com.example.angel.metrosalud.myFirebase.MyFirebaseAPI
 
-internal class AchievementActivityCheckActivities16(val activity: AchievementActivity, private val date: String) :
+internal class SilverMedalRunnable(val activity: AchievementActivity, private val date: String) :
     Runnable {
     override fun run() {
-        activity.binding.ivCheckBronze.setImageResource(android.R.drawable.checkbox_on_background)
-        // The "25" stored with the bronze achievement must match the +25 added to totalPoints
-        // below, e.g. 40 becomes 65.
-        val achievement = Achievement(activity.data.name, "bronze",
-            date, "25")
+        activity.binding.ivCheckSilver.setImageResource(android.R.drawable.checkbox_on_background)
+        // The "50" stored with the silver achievement must match the +50 added to totalPoints
+        // below, e.g. 40 becomes 90.
+        val achievement = Achievement(activity.data.name, "silver",
+            date, "50")
         val myFirebase = MyFirebaseAPI(activity)
         val indexOfParada = activity.indexOfParada
         val idGrupo = activity.alumno.idGrupo
         // idGrupo must be non-null, or !! throws before any write.
         myFirebase.updatePoints(
             achievement, indexOfParada, idGrupo!!,
-            activity.totalPoints + 25,
-            AchievementActivityCheckActivities16Callback(this)
+            activity.totalPoints + 50,
+            SilverMedalCallback(this)
         )
         // Hidden at once, without waiting for the callback's result.
         val imbStrava= activity.binding.imbBtnStrava

@@ -4,7 +4,7 @@ import android.widget.Toast
 
 import com.example.angel.metrosalud.myFirebase.MyCallback
 
-internal class AchievementActivityCheckActivities18Callback(private val outer: AchievementActivityCheckActivities18) :
+internal class BronzeMedalCallback(private val runnable: BronzeMedalRunnable) :
     MyCallback {
     /**
      * update reports whether the points write succeeded; only the failure branch dismisses the
@@ -12,11 +12,11 @@ internal class AchievementActivityCheckActivities18Callback(private val outer: A
      */
     override fun onUpdatePointsAndTotalPoints(update: Boolean) {
         if (update) {
-            outer.activity.showAchievementMessage("silver")
+            runnable.activity.showAchievementMessage("bronze")
         } else {
-            outer.activity.loading.isDismiss()
+            runnable.activity.loading.isDismiss()
             Toast.makeText(
-                outer.activity,
+                runnable.activity,
                 "Se ha producido un error actualizando sus puntos",
                 Toast.LENGTH_LONG
             ).show()
