@@ -6,8 +6,7 @@ import com.example.angel.metrosalud.myFirebase.MyFirebaseAPI
 
 class CheckBronzeRunnable(val activity: AchievementActivity, private val date: String) : Runnable {
     override fun run() {
-        val darkgrey: Int = android.R.drawable.checkbox_on_background
-        activity.binding.ivCheckBronze.setImageResource(darkgrey)
+        activity.binding.ivCheckBronze.setImageResource(android.R.drawable.checkbox_on_background)
         val achievement = Achievement(
             activity.data.name,
             "bronze",

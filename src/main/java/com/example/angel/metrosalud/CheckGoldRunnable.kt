@@ -7,8 +7,7 @@ import com.example.angel.metrosalud.myFirebase.MyFirebaseAPI
 class CheckGoldRunnable(val activity: AchievementActivity, private val date: String) :
     Runnable {
     override fun run() {
-        val darkgrey: Int = android.R.drawable.checkbox_on_background
-        activity.binding.ivCheckGold.setImageResource(darkgrey)
+        activity.binding.ivCheckGold.setImageResource(android.R.drawable.checkbox_on_background)
         val achievement = Achievement(
             activity.data.name,
             "gold",

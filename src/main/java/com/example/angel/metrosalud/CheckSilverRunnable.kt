@@ -9,8 +9,7 @@ class CheckSilverRunnable(
     private val date: String
 ) : Runnable {
     override fun run() {
-        val darkgrey: Int = android.R.drawable.checkbox_on_background
-        activity.binding.ivCheckSilver.setImageResource(darkgrey)
+        activity.binding.ivCheckSilver.setImageResource(android.R.drawable.checkbox_on_background)
         val achievement = Achievement(
             activity.data.name,
             "silver",

@@ -14,16 +14,13 @@ internal class GoldMedalRunnable(val activity: AchievementActivity, private val 
         val achievement = Achievement(activity.data.name, "gold",
             date, "100")
         val myFirebase = MyFirebaseAPI(activity)
-        val indexOfParada = activity.indexOfParada
-        val idGrupo = activity.alumno.idGrupo
         // idGrupo must be non-null, or !! throws before any write.
         myFirebase.updatePoints(
-            achievement, indexOfParada, idGrupo!!,
+            achievement, activity.indexOfParada, activity.alumno.idGrupo!!,
             activity.totalPoints + 100,
             GoldMedalCallback(this)
         )
         // Hidden at once, without waiting for the callback's result.
-        val imbStrava= activity.binding.imbBtnStrava
-        imbStrava.visibility = View.GONE
+        activity.binding.imbBtnStrava.visibility = View.GONE
     }
 }

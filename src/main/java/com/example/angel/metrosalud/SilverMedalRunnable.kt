@@ -14,16 +14,13 @@ internal class SilverMedalRunnable(val activity: AchievementActivity, private va
         val achievement = Achievement(activity.data.name, "silver",
             date, "50")
         val myFirebase = MyFirebaseAPI(activity)
-        val indexOfParada = activity.indexOfParada
-        val idGrupo = activity.alumno.idGrupo
         // idGrupo must be non-null, or !! throws before any write.
         myFirebase.updatePoints(
-            achievement, indexOfParada, idGrupo!!,
+            achievement, activity.indexOfParada, activity.alumno.idGrupo!!,
             activity.totalPoints + 50,
             SilverMedalCallback(this)
         )
         // Hidden at once, without waiting for the callback's result.
-        val imbStrava= activity.binding.imbBtnStrava
-        imbStrava.visibility = View.GONE
+        activity.binding.imbBtnStrava.visibility = View.GONE
     }
 }

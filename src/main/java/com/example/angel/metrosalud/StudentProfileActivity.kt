@@ -219,15 +219,13 @@ class StudentProfileActivity : AppCompatActivity(), StudentProfileStationAdapter
                 startActivity(intent);
             }
             R.id.exitGroup ->{
-                // This is the same object as alumno, not a copy, so the group and points on this
-                // screen are reset even when updateStudent reports failure.
-                val newAlumnoValue = alumno
                 // A group id of "-1" with zero points is the value written to the student on
-                // leaving the group.
-                newAlumnoValue.idGrupo = "-1"
-                newAlumnoValue.puntos = "0"
+                // leaving the group. alumno itself is changed, not a copy, so the group and points
+                // on this screen are reset even when updateStudent reports failure.
+                alumno.idGrupo = "-1"
+                alumno.puntos = "0"
 
-                MyFirebaseAPI(this).updateStudent(newAlumnoValue, object: MyCallback {
+                MyFirebaseAPI(this).updateStudent(alumno, object: MyCallback {
                     override fun onUpdateStudent(b: Boolean) {
                         if (b) {
 

@@ -462,8 +462,7 @@ class MyFirebaseAPI(val activity: Activity){
 
             // ACTUALIZAMOS LA INFORMACIÓN
             val myBD = database.getReference("Alumnos")
-            val currentUs = auth.currentUser
-            val ref = myBD.child(currentUs!!.uid).child("puntos")
+            val ref = myBD.child(currentUser.uid).child("puntos")
 
             // Mirrors the same total into Alumnos/<uid>/puntos so both nodes hold equal values.
             // Only the pointsSum write above drives the callback.

@@ -34,8 +34,6 @@ class myStrava{
     fun getAthleteActivities(code: String, iniDate: String?, endDate: String?, callback: Callback): Call {
         var client = OkHttpClient()
 
-        var url = URL("$STRAVA_URL/api/v3/athlete/activities")
-
         val formatter = SimpleDateFormat("dd/MM/yyyy")
         val dateIni = formatter.parse(iniDate)
         // Date.time is in milliseconds and the API expects epoch seconds, so 1600000000000 ms
