@@ -125,12 +125,12 @@ class AchievementActivity : AppCompatActivity() {
                     // reported. The target is in kilometres and distance is in metres: a gold of
                     // "5" needs a single Run longer than 5000 m. Only activities of type "Run"
                     // count.
-                    val GoodData = dataList.firstOrNull{ it.type == "Run" && it.distance!! > data.gold!!.toDouble()*1000}
-                    if(GoodData == null){
-                        val GoodData2 = dataList.firstOrNull{ it.type == "Run" && it.distance!! > data.silver!!.toDouble()*1000}
-                        if(GoodData2 == null){
-                            val GoodData3 = dataList.firstOrNull{ it.type == "Run" && it.distance!! > data.bronze!!.toDouble()*1000}
-                            if(GoodData3 == null){
+                    val goldActivity = dataList.firstOrNull{ it.type == "Run" && it.distance!! > data.gold!!.toDouble()*1000}
+                    if(goldActivity == null){
+                        val silverActivity = dataList.firstOrNull{ it.type == "Run" && it.distance!! > data.silver!!.toDouble()*1000}
+                        if(silverActivity == null){
+                            val bronzeActivity = dataList.firstOrNull{ it.type == "Run" && it.distance!! > data.bronze!!.toDouble()*1000}
+                            if(bronzeActivity == null){
                                 //No se cumple ninguno de los objetivos
                                 showAchievementMessage("nothing")
                             }else{
@@ -157,12 +157,12 @@ class AchievementActivity : AppCompatActivity() {
                 "Desnivel"->{
                     // Same cascade as above. Elevation gain is compared directly against the
                     // target, with no unit conversion. A single Run must exceed the target.
-                    val GoodData = dataList.firstOrNull{ it.type == "Run" && it.total_elevation_gain!! > data.gold!!.toDouble()}
-                    if(GoodData == null){
-                        val GoodData2 = dataList.firstOrNull{ it.type == "Run" && it.total_elevation_gain!! > data.silver!!.toDouble()}
-                        if(GoodData2 == null){
-                            val GoodData3 = dataList.firstOrNull{ it.type == "Run" && it.total_elevation_gain!! > data.bronze!!.toDouble()}
-                            if(GoodData3 == null){
+                    val goldActivity = dataList.firstOrNull{ it.type == "Run" && it.total_elevation_gain!! > data.gold!!.toDouble()}
+                    if(goldActivity == null){
+                        val silverActivity = dataList.firstOrNull{ it.type == "Run" && it.total_elevation_gain!! > data.silver!!.toDouble()}
+                        if(silverActivity == null){
+                            val bronzeActivity = dataList.firstOrNull{ it.type == "Run" && it.total_elevation_gain!! > data.bronze!!.toDouble()}
+                            if(bronzeActivity == null){
                                 //No se cumple ninguno de los objetivos
                                 showAchievementMessage("nothing")
                             }else{

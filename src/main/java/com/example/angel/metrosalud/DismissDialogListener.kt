@@ -8,11 +8,11 @@ import android.content.DialogInterface
 internal object DismissDialogListener : DialogInterface.OnClickListener {
 
     override fun onClick (
-        view: DialogInterface,
+        dialog: DialogInterface,
         which: Int
     ) {
         // Dismisses whichever button was pressed; which is ignored.
-        view.dismiss()
+        dialog.dismiss()
     }
 
 }

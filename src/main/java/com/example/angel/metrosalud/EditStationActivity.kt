@@ -127,11 +127,11 @@ class EditStationActivity : AppCompatActivity() {
     /**
      * Values up to 9 get a leading zero: 7 gives "07", 12 gives "12".
      */
-    private fun twoDigits(day: Int): String {
-        return if (day <= 9){
-            ("0$day")
+    private fun twoDigits(n: Int): String {
+        return if (n <= 9){
+            ("0$n")
         }else{
-            (day.toString())
+            (n.toString())
         }
     }
 

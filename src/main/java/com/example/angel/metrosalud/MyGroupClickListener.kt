@@ -12,7 +12,7 @@ import com.example.angel.metrosalud.myFirebase.MyFirebaseAPI
  */
 internal class MyGroupClickListener(private val activity: AchievementActivity) : (View) -> Unit {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         MyFirebaseAPI(activity).getMyGroup(object: MyCallback {
             override fun onGetMyGroup(idGroup: String) {
                 val intent = Intent(activity, LeaderboardActivity::class.java)

@@ -19,17 +19,16 @@ import okhttp3.Response
 
 internal class StravaSyncClickListener(private val activity: AchievementActivity) : (View) -> Unit {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         // CARGAMOS EL PROGRESS DIALOG CUANDO SE PULSA EL BOTON
         activity.loading.startLoading()
         // PROCEDEMOS A SINCRONIZAR DATOS DE STRAVA
-        val resultDate = System.currentTimeMillis()
         // Milliseconds to epoch seconds, the unit of expiresAt; e.g. 1700000000123 ms becomes
         // 1700000000.
-        val token = resultDate/1000
+        val now = System.currentTimeMillis()/1000
         // A missing expiresAt counts as 0 and forces a refresh; the stored token is reused only
         // while now is strictly before expiry.
-        if(token < (activity.alumno.expiresAt?.toLong() ?: 0)) {
+        if(now < (activity.alumno.expiresAt?.toLong() ?: 0)) {
             activity.getActivities(activity.alumno.accessToken, activity.data.dataIni, activity.data.dataEnd)
         } else {
             myStrava().getAccessToken(activity.alumno.refreshToken.toString(), activity.alumno.accessToken.toString(), object : Callback {

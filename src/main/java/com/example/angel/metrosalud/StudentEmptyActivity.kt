@@ -201,17 +201,17 @@ class StudentEmptyActivity : AppCompatActivity() {
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isSuccessful) {
-                            val objData = response.body!!.string()
+                            val responseStr = response.body!!.string()
                             val mapperAll = ObjectMapper()
-                            val objData2 = mapperAll.readTree(objData)
+                            val objData = mapperAll.readTree(responseStr)
                             // These fields come from the Strava token response. The profile photo
                             // comes from the nested athlete object.
-                            alumno?.refreshToken = objData2.get("refresh_token").textValue()
-                            alumno?.accessToken = objData2.get("access_token").textValue()
-                            alumno?.urlPhoto = objData2.get("athlete").get("profile").textValue()
+                            alumno?.refreshToken = objData.get("refresh_token").textValue()
+                            alumno?.accessToken = objData.get("access_token").textValue()
+                            alumno?.urlPhoto = objData.get("athlete").get("profile").textValue()
                             // expires_at is kept as the decimal text of the number, so 1700000000
                             // is stored as "1700000000".
-                            alumno?.expiresAt = objData2.get("expires_at").longValue().toString()
+                            alumno?.expiresAt = objData.get("expires_at").longValue().toString()
 
                             // Actualización de la foto de perfil con la de Strava
                             runOnUiThread {
