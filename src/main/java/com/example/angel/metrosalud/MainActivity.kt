@@ -19,7 +19,6 @@ import com.google.firebase.auth.ktx.auth
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.ktx.Firebase
-import java.io.Serializable
 
 class MainActivity : AppCompatActivity() {
 
@@ -163,9 +162,8 @@ class MainActivity : AppCompatActivity() {
                             if (alu.idGrupo != "-1") {
                                 val intent =
                                     Intent(this@MainActivity, StudentProfileActivity::class.java)
-                                // The cast picks the Serializable overload of putExtra. The
-                                // receiver must read the "alu" key.
-                                intent.putExtra("alu", alu as Serializable)
+                                // The receiver must read the "alu" key.
+                                intent.putExtra("alu", alu)
                                 finish()
                                 startActivity(intent)
                             } else {

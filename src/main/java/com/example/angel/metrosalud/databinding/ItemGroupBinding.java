@@ -68,19 +68,19 @@ public final class ItemGroupBinding implements ViewBinding {
     // id keeps the last looked-up ID, so the exception below names the first view found missing.
     missingId: {
       id = R.id.btn_remove_group;
-      Button btnRemoveGroup = (Button) rootView.findViewById(id);
+      Button btnRemoveGroup = rootView.findViewById(id);
       if (btnRemoveGroup == null) {
         break missingId;
       }
 
       id = R.id.tvCode;
-      TextView tvCode = (TextView) rootView.findViewById(id);
+      TextView tvCode = rootView.findViewById(id);
       if (tvCode == null) {
         break missingId;
       }
 
       id = R.id.tvGroupName;
-      TextView tvGroupName = (TextView) rootView.findViewById(id);
+      TextView tvGroupName = rootView.findViewById(id);
       if (tvGroupName == null) {
         break missingId;
       }

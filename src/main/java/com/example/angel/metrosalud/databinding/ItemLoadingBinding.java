@@ -68,19 +68,19 @@ public final class ItemLoadingBinding implements ViewBinding {
     // for the error message.
     missingId: {
       id = R.id.mprogressBar;
-      ProgressBar mprogressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar mprogressBar = rootView.findViewById(id);
       if (mprogressBar == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvLoading;
-      TextView tvLoading = (TextView) rootView.findViewById(id);
+      TextView tvLoading = rootView.findViewById(id);
       if (tvLoading == null) {
         break missingId;
       }

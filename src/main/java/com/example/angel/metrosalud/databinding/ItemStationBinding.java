@@ -74,25 +74,25 @@ public final class ItemStationBinding implements ViewBinding {
     // missing one is named.
     missingId: {
       id = R.id.buttonEditStation;
-      Button buttonEditStation = (Button) rootView.findViewById(id);
+      Button buttonEditStation = rootView.findViewById(id);
       if (buttonEditStation == null) {
         break missingId;
       }
 
       id = R.id.buttonRemoveStation;
-      Button buttonRemoveStation = (Button) rootView.findViewById(id);
+      Button buttonRemoveStation = rootView.findViewById(id);
       if (buttonRemoveStation == null) {
         break missingId;
       }
 
       id = R.id.tvStationDescription;
-      TextView tvStationDescription = (TextView) rootView.findViewById(id);
+      TextView tvStationDescription = rootView.findViewById(id);
       if (tvStationDescription == null) {
         break missingId;
       }
 
       id = R.id.tvStationName;
-      TextView tvStationName = (TextView) rootView.findViewById(id);
+      TextView tvStationName = rootView.findViewById(id);
       if (tvStationName == null) {
         break missingId;
       }

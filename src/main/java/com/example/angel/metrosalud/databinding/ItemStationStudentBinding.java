@@ -79,31 +79,31 @@ public final class ItemStationStudentBinding implements ViewBinding {
     // view when both are absent.
     missingId: {
       id = R.id.ivMedal;
-      ImageView ivMedal = (ImageView) rootView.findViewById(id);
+      ImageView ivMedal = rootView.findViewById(id);
       if (ivMedal == null) {
         break missingId;
       }
 
       id = R.id.tvDateCompleted;
-      TextView tvDateCompleted = (TextView) rootView.findViewById(id);
+      TextView tvDateCompleted = rootView.findViewById(id);
       if (tvDateCompleted == null) {
         break missingId;
       }
 
       id = R.id.tvPointsStation;
-      TextView tvPointsStation = (TextView) rootView.findViewById(id);
+      TextView tvPointsStation = rootView.findViewById(id);
       if (tvPointsStation == null) {
         break missingId;
       }
 
       id = R.id.tvStationDescription;
-      TextView tvStationDescription = (TextView) rootView.findViewById(id);
+      TextView tvStationDescription = rootView.findViewById(id);
       if (tvStationDescription == null) {
         break missingId;
       }
 
       id = R.id.tvStationName;
-      TextView tvStationName = (TextView) rootView.findViewById(id);
+      TextView tvStationName = rootView.findViewById(id);
       if (tvStationName == null) {
         break missingId;
       }

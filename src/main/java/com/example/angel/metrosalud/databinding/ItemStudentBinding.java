@@ -79,31 +79,31 @@ public final class ItemStudentBinding implements ViewBinding {
     // names exactly one missing view.
     missingId: {
       id = R.id.ivStudentPhoto;
-      ImageView ivStudentPhoto = (ImageView) rootView.findViewById(id);
+      ImageView ivStudentPhoto = rootView.findViewById(id);
       if (ivStudentPhoto == null) {
         break missingId;
       }
 
       id = R.id.tvPosition;
-      TextView tvPosition = (TextView) rootView.findViewById(id);
+      TextView tvPosition = rootView.findViewById(id);
       if (tvPosition == null) {
         break missingId;
       }
 
       id = R.id.tvStudentName;
-      TextView tvStudentName = (TextView) rootView.findViewById(id);
+      TextView tvStudentName = rootView.findViewById(id);
       if (tvStudentName == null) {
         break missingId;
       }
 
       id = R.id.tvStudentPoints;
-      TextView tvStudentPoints = (TextView) rootView.findViewById(id);
+      TextView tvStudentPoints = rootView.findViewById(id);
       if (tvStudentPoints == null) {
         break missingId;
       }
 
       id = R.id.tvStudentSurname;
-      TextView tvStudentSurname = (TextView) rootView.findViewById(id);
+      TextView tvStudentSurname = rootView.findViewById(id);
       if (tvStudentSurname == null) {
         break missingId;
       }
