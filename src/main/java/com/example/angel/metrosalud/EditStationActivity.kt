@@ -210,8 +210,8 @@ class EditStationActivity : AppCompatActivity() {
             // The Up arrow acts like Back, so no result is set.
             android.R.id.home -> onBackPressed()
             R.id.exit -> {
-                val intent = Intent("android.intent.action.MAIN")
-                intent.addCategory("android.intent.category.HOME")
+                val intent = Intent(Intent.ACTION_MAIN)
+                intent.addCategory(Intent.CATEGORY_HOME)
                 // This only brings the home screen forward; this activity stays in its task.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
