@@ -178,7 +178,7 @@ class RegisterActivity : AppCompatActivity() {
                                                 finish()
                                                 startActivity(intent)
                                             } else {
-                                                Toast.makeText(this@RegisterActivity,"Error al a\u00f1adir alumno",Toast.LENGTH_SHORT).show()
+                                                Toast.makeText(this@RegisterActivity,"Error al añadir alumno",Toast.LENGTH_SHORT).show()
                                             }
 
                                         }
@@ -196,25 +196,25 @@ class RegisterActivity : AppCompatActivity() {
                                                 startActivity(intent)
 
                                             } else {
-                                                Toast.makeText(this@RegisterActivity,"Error al a\u00f1adir profesor",Toast.LENGTH_SHORT).show()
+                                                Toast.makeText(this@RegisterActivity,"Error al añadir profesor",Toast.LENGTH_SHORT).show()
                                             }
 
                                         }
                                     })
                                 }
 
-                            }.addOnFailureListener { Toast.makeText(this,"Error en la autenticaci\u00f3n",Toast.LENGTH_SHORT).show() }
+                            }.addOnFailureListener { Toast.makeText(this,"Error en la autenticación",Toast.LENGTH_SHORT).show() }
 
 
                     } else {
                         Toast.makeText(this,"Se debe escoger el tipo de usuario",Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    Toast.makeText(this,"La contrase\u00f1a debe tener 6 caracteres como m\u00ednimo",Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this,"La contraseña debe tener 6 caracteres como mínimo",Toast.LENGTH_SHORT).show()
                 }
 
             } else {
-                Toast.makeText(this,"La direcci\u00f3n de email debe ser v\u00e1lida",Toast.LENGTH_SHORT).show()
+                Toast.makeText(this,"La dirección de email debe ser válida",Toast.LENGTH_SHORT).show()
             }
         } else {
             Toast.makeText(this,"Se deben rellenar todos los campos",Toast.LENGTH_SHORT).show()
